@@ -11,14 +11,16 @@ import org.springframework.data.repository.query.Param;
 public interface ScenarioCatalogRepository extends CrudRepository<ScenarioCatalog, Long> {
 
     /**
-     * TREE_FROM + a condition on the starting catalogs + TREE_IN_ORDER selects those catalogs and
-     * all catalogs below them in tree order: each catalog right after its parent, depth first, by
-     * sorting on the path of zero-padded ids from the start.
+     * TREE_FROM + a condition on the starting catalogs + TREE_WALK builds TREE: the ID of those
+     * catalogs and of all catalogs below them, each with the PATH of zero-padded ids from its
+     * start. TREE_IN_ORDER then selects those catalogs in tree order: each right after its
+     * parent, depth first.
      */
     String TREE_FROM = "WITH RECURSIVE TREE(ID, PATH) AS (SELECT SCENARIO_CATALOG_ID, CAST(LPAD(SCENARIO_CATALOG_ID, 19, '0') AS VARCHAR(4000))"
             + " FROM SCENARIO_CATALOG WHERE ";
-    String TREE_IN_ORDER = " UNION ALL SELECT c.SCENARIO_CATALOG_ID, TREE.PATH || '/' || LPAD(c.SCENARIO_CATALOG_ID, 19, '0')"
-            + " FROM SCENARIO_CATALOG c JOIN TREE ON c.PARENT_CATALOG_ID = TREE.ID)"
+    String TREE_WALK = " UNION ALL SELECT c.SCENARIO_CATALOG_ID, TREE.PATH || '/' || LPAD(c.SCENARIO_CATALOG_ID, 19, '0')"
+            + " FROM SCENARIO_CATALOG c JOIN TREE ON c.PARENT_CATALOG_ID = TREE.ID)";
+    String TREE_IN_ORDER = TREE_WALK
             + " SELECT c.* FROM SCENARIO_CATALOG c JOIN TREE ON c.SCENARIO_CATALOG_ID = TREE.ID ORDER BY TREE.PATH";
 
     List<ScenarioCatalog> findByParentCatalogId(Long parentCatalogId);
@@ -34,9 +36,7 @@ public interface ScenarioCatalogRepository extends CrudRepository<ScenarioCatalo
     /**
      * The ids of the catalog and of every catalog below it, at any depth.
      */
-    @Query(value = "WITH RECURSIVE TREE(ID) AS (SELECT SCENARIO_CATALOG_ID FROM SCENARIO_CATALOG WHERE SCENARIO_CATALOG_ID = :catalogId"
-            + " UNION ALL SELECT c.SCENARIO_CATALOG_ID FROM SCENARIO_CATALOG c JOIN TREE ON c.PARENT_CATALOG_ID = TREE.ID)"
-            + " SELECT ID FROM TREE", nativeQuery = true)
+    @Query(value = TREE_FROM + "SCENARIO_CATALOG_ID = :catalogId" + TREE_WALK + " SELECT ID FROM TREE", nativeQuery = true)
     List<Long> getAllChildrenCatalog(@Param("catalogId") Long catalogId);
 
     @Query("SELECT cs.scenarioId FROM CatalogScenarios cs WHERE cs.scenarioCatalogId IN :ids")
