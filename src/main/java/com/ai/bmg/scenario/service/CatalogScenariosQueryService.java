@@ -69,12 +69,12 @@ public class CatalogScenariosQueryService {
 
     /**
      * 查出某目录下所有的场景ID
-     * @param scenarioCatalog
+     * @param scenarioCatalogId
      * @return
      * @throws Exception
      */
-    public List<CatalogScenarios> findByScenarioCatalogId(Long scenarioCatalog) throws Exception{
-        return catalogScenariosRepository.findByScenarioCatalogId(scenarioCatalog);
+    public List<CatalogScenarios> findByScenarioCatalogId(Long scenarioCatalogId) throws Exception{
+        return catalogScenariosRepository.findByScenarioCatalogId(scenarioCatalogId);
     }
 
     /**
@@ -94,8 +94,8 @@ public class CatalogScenariosQueryService {
     /**
      * 根据目录ID查找该目录下的所有场景ID
      */
-    public List<Map> findAllScenarioIdByScenarioCdatalogId(Long scenarioCdatalogId) throws Exception{
+    public List<Map> findAllScenarioIdByScenarioCdatalogId(Long scenarioCatalogId) throws Exception{
         // Each map is one row of the custom query, and its keys are whatever that query selects.
-        return catalogScenariosRepositoryCustom.findAllScenarioIdByScenarioCdatalogId(scenarioCdatalogId);
+        return catalogScenariosRepositoryCustom.findAllScenarioIdByScenarioCdatalogId(scenarioCatalogId);
     }
 }

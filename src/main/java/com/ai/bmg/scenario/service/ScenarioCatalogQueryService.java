@@ -242,12 +242,12 @@ public class ScenarioCatalogQueryService {
 
     /**
      * 根据父目录查找其所有子目录
-     * @param scenarioId
+     * @param catalogId
      * @return
      * @throws Exception
      */
-    public List<Long> getAllChildrenCatalog(Long scenarioId) throws Exception {
-        return scenarioCatalogRepository.getAllChildrenCatalog(scenarioId);
+    public List<Long> getAllChildrenCatalog(Long catalogId) throws Exception {
+        return scenarioCatalogRepository.getAllChildrenCatalog(catalogId);
     }
 
     /**
@@ -288,7 +288,7 @@ public class ScenarioCatalogQueryService {
             for(ScenarioCatalog aBean : allSortList){
                 // Entries handled by the parent branch set this flag so that they are not added a
                 // second time below.
-                boolean isRoot = false;
+                boolean isChild = false;
                 if(aBean.getParentCatalogId() == null){
                     rootBean = aBean;
                 }else{
@@ -299,9 +299,9 @@ public class ScenarioCatalogQueryService {
                     newBean.setParentCatalogId(rootBean.getScenarioCatalogId());
                     newBean.setName(aBean.getName());
                     resultList.add(newBean);
-                    isRoot = true;
+                    isChild = true;
                 }
-                if(!isRoot){
+                if(!isChild){
                     // The root copy keeps its null parent, which is how callers tell roots from
                     // children.
                     ScenarioCatalog newBean = new ScenarioCatalog();
@@ -340,10 +340,10 @@ public class ScenarioCatalogQueryService {
         Map<Long,Map<String,Object>> rootCatalogCountMap = new HashMap<Long,Map<String,Object>>();//key:根目录ID,value:关联的场景总数
         if( null != catalogCounts){
             //获取目录树根节点
-            List<ScenarioCatalog> resu = getSenarioCatalogWithRootList();
+            List<ScenarioCatalog> catalogWithRootList = getSenarioCatalogWithRootList();
             Map<Long,Long> relRootCatalogMap = new HashMap<Long,Long>();//key:子目录ID,value:父目录ID
             Map<Long,ScenarioCatalog> rootCatalogMap = new HashMap<Long,ScenarioCatalog>();
-            for(ScenarioCatalog aBean : resu){
+            for(ScenarioCatalog aBean : catalogWithRootList){
                 if(aBean.getParentCatalogId() != null){
                     relRootCatalogMap.put(aBean.getScenarioCatalogId(), aBean.getParentCatalogId());
                 }else{
