@@ -259,7 +259,7 @@ public class ScenarioQueryService {
                     Object[] arr = (Object[]) obj;
                     // The first column must be non-null and its text must parse as a long, for
                     // example 42 or "42".
-                    scenario.setScenarioId(Long.valueOf(String.valueOf(arr[0].toString())));
+                    scenario.setScenarioId(Long.valueOf(arr[0].toString()));
                     // A null name becomes "" so callers can use the name without a null check.
                     scenario.setName(arr[1] == null ? "" : arr[1].toString());
                     retList.add(scenario);
