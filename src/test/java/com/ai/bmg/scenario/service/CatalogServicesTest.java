@@ -1,7 +1,6 @@
 package com.ai.bmg.scenario.service;
 
 import static com.ai.bmg.scenario.model.Scenario.Status.ENABLED;
-import static com.ai.bmg.scenario.service.ScenarioServicesTest.ability;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
@@ -17,8 +16,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class CatalogServicesTest extends ServiceTestBase {
-
-    private static final String DAY = "2026-12-17 10:00:00";
 
     @Test
     void deletesCatalogWithWholeSubtreeOnly() throws Exception {

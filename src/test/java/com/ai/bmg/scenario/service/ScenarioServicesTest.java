@@ -6,7 +6,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.tuple;
 
 import com.ai.bmg.scenario.model.Scenario;
-import com.ai.bmg.scenario.model.ScenarioAbility;
 
 import java.sql.Timestamp;
 import java.util.Arrays;
@@ -15,8 +14,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class ScenarioServicesTest extends ServiceTestBase {
-
-    private static final String DAY = "2026-12-17 10:00:00";
 
     @Test
     void savesAndDeletesScenario() throws Exception {
@@ -152,12 +149,5 @@ class ScenarioServicesTest extends ServiceTestBase {
         assertThat(rows(scenarioQueryService.findAllCataScenarioTenantInfoList(), "SCENARIO_CATALOG_ID", "CATALOG_NAME", "SCENARIO_ID",
                 "SCENARIO_NAME", "SCENARIO_CODE", "TENANT_ID", "TENANT_NAME"))
                 .containsExactly(payments + "/Payments/" + pay.getScenarioId() + "/pay/PAY/1/first");
-    }
-
-    static ScenarioAbility ability(Scenario scenario, Long abilityId) {
-        ScenarioAbility scenarioAbility = new ScenarioAbility();
-        scenarioAbility.setScenarioId(scenario.getScenarioId());
-        scenarioAbility.setAbilityId(abilityId);
-        return scenarioAbility;
     }
 }

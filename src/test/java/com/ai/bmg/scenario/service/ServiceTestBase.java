@@ -2,6 +2,7 @@ package com.ai.bmg.scenario.service;
 
 import com.ai.bmg.scenario.model.CatalogScenarios;
 import com.ai.bmg.scenario.model.Scenario;
+import com.ai.bmg.scenario.model.ScenarioAbility;
 import com.ai.bmg.scenario.model.ScenarioCatalog;
 
 import java.sql.Timestamp;
@@ -21,6 +22,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
  */
 @SpringBootTest
 abstract class ServiceTestBase {
+
+    protected static final String DAY = "2026-12-17 10:00:00";
 
     @Autowired
     protected ScenarioService scenarioService;
@@ -80,6 +83,13 @@ abstract class ServiceTestBase {
         link.setScenarioId(scenario.getScenarioId());
         link.setDataStatus(dataStatus);
         return catalogScenariosService.saveCatalogScenarios(link);
+    }
+
+    protected static ScenarioAbility ability(Scenario scenario, Long abilityId) {
+        ScenarioAbility scenarioAbility = new ScenarioAbility();
+        scenarioAbility.setScenarioId(scenario.getScenarioId());
+        scenarioAbility.setAbilityId(abilityId);
+        return scenarioAbility;
     }
 
     /** Each row's values of the given columns, joined by "/". */
